@@ -373,11 +373,11 @@ public class MainActivity extends AppCompatActivity {
         String toastmesajı = getResources().getString(R.string.toastsuccessful);
         WallpaperManager wall = WallpaperManager.getInstance(getApplicationContext());
 
-        // The toast is queued before setResource runs. An IOException is only printed.
+        // The toast is shown only once setResource succeeds. An IOException is only printed.
         try {
+            wall.setResource(id);
             Toast messajd = Toast.makeText(MainActivity.this,toastmesajı, Toast.LENGTH_SHORT);
             messajd.show();
-            wall.setResource(id);
         } catch (IOException e) {
             e.printStackTrace();
         }

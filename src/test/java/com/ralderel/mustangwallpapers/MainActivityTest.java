@@ -26,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +120,23 @@ public class MainActivityTest {
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
         assertTrue(WallpaperManager.getInstance(activity).hasResourceWallpaper(R.drawable.wall7));
         assertEquals(2, savedCount());
+    }
+
+    /** A wallpaper service that refuses every picture. */
+    @Implements(WallpaperManager.class)
+    public static class RefusingWallpaperManager {
+        @Implementation
+        protected int setResource(int resid, int which) throws IOException {
+            throw new IOException("refused");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWallpaperManager.class)
+    public void setShowsNoSuccessWhenTheWallpaperIsRefused() {
+        launch().findViewById(R.id.btnset).performClick();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

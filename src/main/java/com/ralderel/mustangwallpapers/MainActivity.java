@@ -51,11 +51,11 @@ public class MainActivity extends AppCompatActivity {
         editor = preferences.edit();
         begendinizmi = preferences.getInt("prebegenmes", 0);
 
-        wallads = (ImageView) findViewById(R.id.wallads);
-        wallbuyuk = (ImageView) findViewById(R.id.wallbuyuk);
+        wallads = findViewById(R.id.wallads);
+        wallbuyuk = findViewById(R.id.wallbuyuk);
 
-        btnset = (Button) findViewById(R.id.btnset);
-        btnshare = (Button) findViewById(R.id.btnshare);
+        btnset = findViewById(R.id.btnset);
+        btnshare = findViewById(R.id.btnshare);
 
         // Defaults to the first wallpaper so Set and Share work before any thumbnail is tapped. id
         // and walldeger must always name the same picture.
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         // null check.
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest=new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 // Closing an ad leads straight into loading the next one.
-                goToNextLevel();
+                loadNextInterstitial();
             }
         });
         return interstitialAd;
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            goToNextLevel();
+            loadNextInterstitial();
         }
     }
 
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
      * and whenever an ad was due but not yet loaded, so a skipped ad is not retried for that
      * action.
      */
-    private void goToNextLevel() {
+    private void loadNextInterstitial() {
         // Create a fresh ad and load it for the next time.
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();

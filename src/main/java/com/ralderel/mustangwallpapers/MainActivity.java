@@ -376,8 +376,7 @@ public class MainActivity extends AppCompatActivity {
         // The toast is shown only once setResource succeeds. An IOException is only printed.
         try {
             wall.setResource(id);
-            Toast messajd = Toast.makeText(MainActivity.this,toastmesajı, Toast.LENGTH_SHORT);
-            messajd.show();
+            Toast.makeText(MainActivity.this,toastmesajı, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
